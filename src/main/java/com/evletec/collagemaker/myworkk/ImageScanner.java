@@ -1,0 +1,55 @@
+package com.evletec.collagemaker.myworkk;
+
+import android.content.Context;
+import android.os.Environment;
+import android.widget.Toast;
+
+import com.priverex.blur.square.autoblur.ads.ImageExtensions;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Locale;
+
+public class ImageScanner
+{
+  ArrayList<String> images = new ArrayList();
+  private Context context;
+  
+  public ImageScanner(Context paramContext)
+  {
+    this.context = paramContext;
+  }
+  
+  /**
+   * Takes the text after the last dot, lowercased, and looks it up in the extension set. Example:
+   * "/x/a.JPG" gives "jpg". With no dot, lastIndexOf returns -1, so the whole path is looked up.
+   */
+  private boolean isImageFile(String paramString)
+  {
+    paramString = paramString.substring(paramString.lastIndexOf(".") + 1, paramString.length());
+    return ImageExtensions.imageExtensions.contains(paramString.toLowerCase(Locale.getDefault()));
+  }
+  
+  public ArrayList<String> listImages()
+  {
+    // Only direct children of this folder are checked, not subfolders. If it is not a directory,
+    // the list is returned with nothing added.
+    File localFile = new File(Environment.getExternalStorageDirectory() + File.separator + "/Super Blur");
+    if (localFile.isDirectory())
+    {
+      File[] arrayOfFile = localFile.listFiles();
+      if (arrayOfFile.length > 0) {
+        for (int i = 0; i < arrayOfFile.length; i++)
+        {
+          String str = arrayOfFile[i].getAbsolutePath();
+          if (isImageFile(str)) {
+            this.images.add(str);
+          }
+        }
+      } else {
+        Toast.makeText(this.context, "/Super Blur is empty. Please load some images in it !", 1).show();
+      }
+    }
+    return this.images;
+  }
+}

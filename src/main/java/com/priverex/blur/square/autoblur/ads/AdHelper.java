@@ -1,0 +1,81 @@
+package com.priverex.blur.square.autoblur.ads;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.j;
+
+public class AdHelper {
+
+    private static j interstitial;
+    private static Context context;
+
+    /**
+     * Every failure to start the viewer is logged and swallowed here, including when no app
+     * handles the URL, so callers never receive ActivityNotFoundException.
+     */
+    public static void openUrl(Context context, String url) {
+        try {
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            context.startActivity(browserIntent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Each call builds a new instance and replaces the static one. Exceptions are dropped without
+     * logging.
+     */
+    public static void loadInterstitial() {
+        try {
+            interstitial = new j(context);
+            interstitial.f(com.evletec.collagemaker.utils.AdUnitIds.BannerAdUnitId);
+            d adRequest = new d.a_2().d();
+            interstitial.c(adRequest);
+        } catch (Exception e) {
+
+        }
+    }
+
+    /**
+     * A null context, or ads switched off in AdPrefs, means nothing is shown.
+     */
+    public static void showInterstitialIfEnabled(Context context) {
+        try {
+            if (context != null && AdPrefs.isAdsEnabled(context)) {
+                showInterstitial(context);
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    /**
+     * The ads flag is checked again here, so direct callers also respect AdPrefs.
+     */
+    public static void showInterstitial(Context context) {
+
+        try {
+            if (context != null && AdPrefs.isAdsEnabled(context)) {
+                if (interstitial != null && interstitial.b()) {
+                    interstitial.i();
+                    // reload a fresh ad once the shown one is closed
+                    interstitial.d(new b_2() {
+                        @Override
+                        public void f() {
+                            loadInterstitial();
+                        }
+                    });
+                }
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+
+        }
+    }
+
+}
