@@ -30,14 +30,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.priverex.blur.square.autoblur.BlurMainActivity;
 import com.priverex.blur.square.autoblur.activity.ColorBlurActivity;
 import com.priverex.blur.square.autoblur.ads.AdHelper;
@@ -95,8 +95,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int result;
         int result1;
         List<String> listPermissionsNeeded = new ArrayList<>();
-        result1 = a_2.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        result = a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        result1 = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (result != PackageManager.PERMISSION_GRANTED)
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -116,8 +116,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int result;
         int result1;
         List<String> listPermissionsNeeded = new ArrayList<>();
-        result1 = a_2.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        result = a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        result1 = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (result != PackageManager.PERMISSION_GRANTED)
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -138,8 +138,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int result;
         int result1;
         List<String> listPermissionsNeeded = new ArrayList<>();
-        result1 = a_2.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        result = a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        result1 = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (result != PackageManager.PERMISSION_GRANTED)
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * call-to-action and rating become INVISIBLE and keep their space, while the icon becomes
      * GONE.
      */
-    private void populateNativeAd(j nativeAd, UnifiedNativeAdView adView) {
+    private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -197,19 +197,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ((Button) adView.getCallToActionView()).setText(nativeAd.c());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.e().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         // Comes after every asset view is registered and filled, so the ad is bound to complete
@@ -223,11 +223,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * and the frame keeps whatever it held.
      */
     private void loadNativeAd() {
-        c.a_2 builder = new c.a_2(this, AdUnitIds.InterstitialAdUnitId);
+        AdLoader.Builder builder = new AdLoader.Builder(this, AdUnitIds.InterstitialAdUnitId);
 
-        builder.e(new j.a_2() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void d(j ad) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 FrameLayout adFrame = findViewById(R.id.fl_adplaceholder);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                         .inflate(2131492900, null);
@@ -239,14 +239,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         });
 
-        builder.f(new b_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void g(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e("Error", "Failed to load native ad:"
                 );
             }
         });
-        builder.a().a(new d.a_2().d());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     void showExitDialog() {
@@ -359,9 +359,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onBackPressed() {
         GalleryFragment gallery = CollageHelper.findGalleryFragment(this);
 
-        // While the gallery fragment is present and gallery.Q() holds, back goes to the fragment
+        // While the gallery fragment is present and is visible, back goes to the fragment
         // instead of the exit flow.
-        if (gallery != null && gallery.Q()) {
+        if (gallery != null && gallery.isVisible()) {
             gallery.handleBackPressed();
         } else {
             // Both flags live in default shared preferences as "yes" or "no". LoveDialog and
@@ -512,7 +512,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * The branch follows the request code used when asking. Only permissions[0] decides grant or
-     * deny, checked again through a_2.a instead of grantResults.
+     * deny, checked again through ContextCompat.checkSelfPermission instead of grantResults.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
@@ -520,7 +520,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Toast toast;
         if (requestCode == galleryPermissionCode) {
-            if (a_2.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                 openGallery(false,false,false);
 
                 toast = Toast.makeText(this, "Permission granted",
@@ -532,7 +532,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 toast.show();
             }
         } else if (requestCode == galleryPermissionWithCode) {
-            if (a_2.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                 openGallery(true,false,false);
 
                 toast = Toast.makeText(this, "Permission granted",
@@ -544,7 +544,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 toast.show();
             }
         } else if (requestCode == galleryPermissionSingleCode) {
-            if (a_2.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                 openGallery(false,true,false);
 
                 toast = Toast.makeText(this, "Permission granted",
@@ -556,7 +556,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 toast.show();
             }
         } else if (requestCode == cameraPermissionCode) {
-            if (a_2.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                 Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                 // The Uri is kept in the field before the camera starts, because onActivityResult
                 // reads the captured path from it.
@@ -573,7 +573,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 toast.show();
             }
         } else if (requestCode == pickPermissionCode) {
-            if (a_2.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 // Any app offering image content may answer. The result returns under
@@ -591,7 +591,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 toast.show();
             }
         } else if (requestCode == blurPermissionCode) {
-            if (a_2.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                 Intent intent2 = new Intent(MainActivity.this,
                         BlurMainActivity.class);
                 startActivity(intent2);
@@ -605,7 +605,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 toast.show();
             }
         } else if (requestCode == colorBlurPermissionCode) {
-            if (a_2.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                 Intent i = new Intent(MainActivity.this,
                         ColorBlurActivity.class);
                 startActivity(i);

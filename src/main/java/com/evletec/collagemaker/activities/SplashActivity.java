@@ -10,10 +10,10 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.j;
-import com.google.android.gms.ads.l;
 import com.evletec.collagemaker.R;
 import com.evletec.collagemaker.utils.AdUnitIds;
 
@@ -35,9 +35,9 @@ public class SplashActivity extends AppCompatActivity {
     public static void loadInterstitial() {
         try {
             interstitial = new j(appContext);
-            l.a(appContext, AdUnitIds.AppId);
+            MobileAds.initialize(appContext, AdUnitIds.AppId);
             interstitial.f(AdUnitIds.BannerAdUnitId);
-            d adRequest = new d.a_2().d();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitial.c(adRequest);
         } catch (Exception e) {
 
@@ -64,7 +64,7 @@ public class SplashActivity extends AppCompatActivity {
                 if (interstitial != null && interstitial.b()) {
                     interstitial.i();
                     // reload a fresh ad once the shown one is closed
-                    interstitial.d(new b_2() {
+                    interstitial.d(new AdListener() {
                         @Override
                         public void f() {
                             loadInterstitial();

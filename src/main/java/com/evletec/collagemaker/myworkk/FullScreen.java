@@ -30,6 +30,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.evletec.collagemaker.R;
 import com.evletec.collagemaker.activities.MainActivity;
 import com.evletec.collagemaker.activities.SplashActivity;
 import com.evletec.collagemaker.utils.AdUnitIds;
@@ -292,7 +293,7 @@ public class FullScreen
     this.homeButton = ((ImageView)findViewById(2131296515));
     // The zoom plays only when the image is tapped; the animation listener callbacks here are
     // empty.
-    this.zoomAnimation = AnimationUtils.loadAnimation(getApplicationContext(), 2130772002);
+    this.zoomAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom);
     this.zoomAnimation.setAnimationListener(this);
     this.fullImageView.setOnClickListener(new View.OnClickListener()
     {

@@ -49,6 +49,7 @@ import com.priverex.blur.square.autoblur.FinishedWork;
 import com.priverex.blur.square.autoblur.MediaScanClient;
 import com.priverex.blur.square.autoblur.PermissionHelper;
 import com.priverex.blur.square.autoblur.ads.AdHelper;
+import com.evletec.collagemaker.R;
 import com.evletec.collagemaker.activities.SplashActivity;
 
 import java.io.File;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.j;
 
 public class AdHelper {
@@ -34,7 +34,7 @@ public class AdHelper {
         try {
             interstitial = new j(context);
             interstitial.f(com.evletec.collagemaker.utils.AdUnitIds.BannerAdUnitId);
-            d adRequest = new d.a_2().d();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitial.c(adRequest);
         } catch (Exception e) {
 
@@ -64,7 +64,7 @@ public class AdHelper {
                 if (interstitial != null && interstitial.b()) {
                     interstitial.i();
                     // reload a fresh ad once the shown one is closed
-                    interstitial.d(new b_2() {
+                    interstitial.d(new AdListener() {
                         @Override
                         public void f() {
                             loadInterstitial();

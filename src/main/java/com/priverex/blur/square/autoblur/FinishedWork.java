@@ -1,0 +1,7 @@
+package com.priverex.blur.square.autoblur;
+
+import android.app.Activity;
+
+// SKELETON: to be written
+public class FinishedWork extends Activity {
+}

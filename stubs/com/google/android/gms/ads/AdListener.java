@@ -1,0 +1,14 @@
+// Stand-in for the ad SDK, which no registry here serves: the ad callbacks, all empty.
+package com.google.android.gms.ads;
+
+public class AdListener {
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    /**
+     * Called when a shown interstitial is closed.
+     */
+    public void f() {
+    }
+}

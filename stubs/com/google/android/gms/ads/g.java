@@ -1,0 +1,9 @@
+// Stand-in for the ad SDK, which no registry here serves: the banner ad view.
+package com.google.android.gms.ads;
+
+public class g {
+
+    /** Destroys the banner. */
+    public void a() {
+    }
+}
