@@ -110,7 +110,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return true;
     }
     /**
-     * Same check as ensureBlurPermission, but the request uses pickPermissionCode.
+     * Same check as ensureBlurPermission, but the request uses pickPermissionCode, whose callback
+     * branch starts MyWork.
      */
     private boolean ensureMyWorkPermission() {
         int result;
@@ -574,14 +575,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         } else if (requestCode == pickPermissionCode) {
             if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
-                Intent intent = new Intent();
-                intent.setType("image/*");
-                // Any app offering image content may answer. The result returns under
-                // galleryRequestCode.
-                intent.setAction(Intent.ACTION_GET_CONTENT);
-
-                // Always show the chooser (if there are multiple options available)
-                startActivityForResult(Intent.createChooser(intent, "Select Picture"), galleryRequestCode);
+                Intent intent = new Intent(MainActivity.this, MyWork.class);
+                startActivity(intent);
                 toast = Toast.makeText(this, "Permission granted",
                         Toast.LENGTH_SHORT);
                 toast.show();
