@@ -3,10 +3,6 @@ package com.evletec.collagemaker.gallerylib;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
  * One cell of the gallery grid: an album (a name, its photo count and the first photo as cover)
  * or a single photo (no name, and a count of how many times it is picked).
@@ -43,23 +39,13 @@ public class GalleryItem {
     public static Bitmap decode(String path, int minSize) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        decodeStream(path, options);
+        BitmapFactory.decodeFile(path, options);
         options.inSampleSize = 1;
         while (options.outWidth / (options.inSampleSize * 2) >= minSize
                 && options.outHeight / (options.inSampleSize * 2) >= minSize) {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
-        return decodeStream(path, options);
-    }
-
-    // The file is opened here rather than through BitmapFactory.decodeFile, whose own close fails
-    // under Robolectric on JDK 17 unless java.io is opened to it.
-    private static Bitmap decodeStream(String path, BitmapFactory.Options options) {
-        try (InputStream in = new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (IOException e) {
-            return null;
-        }
+        return BitmapFactory.decodeFile(path, options);
     }
 }
