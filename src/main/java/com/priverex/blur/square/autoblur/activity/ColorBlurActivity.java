@@ -532,7 +532,7 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Same flow as saveAsJpeg, with a .png name and quality 100.
+     * Same flow as saveAsJpeg, as a PNG with a .png name.
      */
     void saveAsPng() {
         saveDialog.dismiss();
@@ -546,7 +546,7 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
         try {
             Bitmap bitmap = canvasView.canvasBitmap;
             OutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(CompressFormat.JPEG, 100, fileOutputStream);
+            bitmap.compress(CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (Exception e) {
@@ -922,13 +922,13 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * The preview for the bar being dragged is hidden when the drag starts. The circle preview
-     * image is also rebuilt here from the current progress.
+     * The preview for the bar being dragged is shown when the drag starts, so onProgressChanged
+     * redraws it in view. The circle preview image is also rebuilt here from the current progress.
      */
     public void onStartTrackingTouch(SeekBar seekBar) {
         switch (seekBar.getId()) {
             case R.id.circle_size_seek_bar /*2131296593*/:
-                this.circlePreviewView.setVisibility(View.GONE);
+                this.circlePreviewView.setVisibility(View.VISIBLE);
                 Bitmap copy = Bitmap.createBitmap(300, 300, Config.ARGB_8888).copy(Config.ARGB_8888, true);
                 Canvas canvas = new Canvas(copy);
                 Paint paint = new Paint(1);
@@ -939,7 +939,7 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
 
                 return;
             default:
-                this.brushView.setVisibility(View.GONE);
+                this.brushView.setVisibility(View.VISIBLE);
                 return;
         }
     }
