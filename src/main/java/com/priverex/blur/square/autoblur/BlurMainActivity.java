@@ -13,13 +13,17 @@ import com.priverex.blur.square.autoblur.activity.ColorBlurActivity;
 public class BlurMainActivity extends ColorBlurActivity {
 
     /**
-     * Makes the base picture: a new mutable ARGB_8888 bitmap of the same size, blurred by scaling
-     * the picture down to 1/12 and back up with bitmap filtering.
+     * Makes the base picture: a new mutable ARGB_8888 bitmap of the same size, blurred by halving
+     * the picture three times (each filtered halving averages 2x2 pixels) and scaling it back up
+     * with bitmap filtering.
      */
     @Override
     public Bitmap toGrayscale(Bitmap bitmap) {
         int width = bitmap.getWidth(), height = bitmap.getHeight();
-        Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, width / 12), Math.max(1, height / 12), true);
+        Bitmap small = bitmap;
+        for (int i = 0; i < 3; i++) {
+            small = Bitmap.createScaledBitmap(small, Math.max(1, small.getWidth() / 2), Math.max(1, small.getHeight() / 2), true);
+        }
         Bitmap blurred = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         new Canvas(blurred).drawBitmap(small, null, new Rect(0, 0, width, height), new Paint(Paint.FILTER_BITMAP_FLAG));
         return blurred;
