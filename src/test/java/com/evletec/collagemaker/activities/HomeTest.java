@@ -144,7 +144,7 @@ public class HomeTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, handler("messenger"));
         Intent sent = clickAndGetStarted(activity, R.id.image_share);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
-        assertEquals("Super Blur - Let me recommend you this application! - "
+        assertEquals("Blur Editor - Let me recommend you this application! - "
                         + "https://play.google.com/store/apps/details?id=com.super.blur.editor.autoblur",
                 sent.getStringExtra(Intent.EXTRA_TEXT));
     }
