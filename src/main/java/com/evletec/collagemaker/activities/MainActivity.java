@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Set in onCreate. The doc link reads it, so it must be set before any click can arrive.
      */
-    private static Context appContext;
+    private Context appContext;
     Uri cameraImageUri;
     int cameraRequestCode = 100;
     int imageType = 1;
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * and the frame keeps whatever it held.
      */
     private void loadNativeAd() {
-        AdLoader.Builder builder = new AdLoader.Builder(this, AdUnitIds.InterstitialAdUnitId);
+        AdLoader.Builder builder = new AdLoader.Builder(this, AdUnitIds.NativeAdUnitId);
 
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
@@ -393,7 +393,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         if(v.getId()==R.id.imgViewMoreApp) {
             try {
-                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.moreapps");
+                Uri uri = Uri.parse("market://details?id=com.example.moreapps");
                 Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(myAppLinkToMarket);
             } catch (ActivityNotFoundException e) {
@@ -513,12 +513,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * The branch follows the request code used when asking. Only permissions[0] decides grant or
-     * deny, checked again through ContextCompat.checkSelfPermission instead of grantResults.
+     * deny, checked again through ContextCompat.checkSelfPermission instead of grantResults. An
+     * interrupted request arrives with empty arrays and counts as cancelled.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissions.length == 0) return;
         Toast toast;
         if (requestCode == galleryPermissionCode) {
             if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {

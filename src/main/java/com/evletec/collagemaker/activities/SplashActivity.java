@@ -36,7 +36,7 @@ public class SplashActivity extends AppCompatActivity {
         try {
             interstitial = new j(appContext);
             MobileAds.initialize(appContext, AdUnitIds.AppId);
-            interstitial.f(AdUnitIds.BannerAdUnitId);
+            interstitial.f(AdUnitIds.InterstitialAdUnitId);
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitial.c(adRequest);
         } catch (Exception e) {
@@ -88,7 +88,7 @@ public class SplashActivity extends AppCompatActivity {
 
         setContentView(2131492898);
 
-        appContext = this;
+        appContext = getApplicationContext();
 
         loadInterstitial();
 

@@ -135,7 +135,7 @@ public class FullScreen
    */
   private void loadNativeAd()
   {
-    AdLoader.Builder localBuilder = new AdLoader.Builder(this, AdUnitIds.InterstitialAdUnitId);
+    AdLoader.Builder localBuilder = new AdLoader.Builder(this, AdUnitIds.NativeAdUnitId);
     localBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener()
     {
       public void onUnifiedNativeAdLoaded(UnifiedNativeAd paramAnonymousUnifiedNativeAd)

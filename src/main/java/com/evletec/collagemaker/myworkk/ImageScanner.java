@@ -27,7 +27,7 @@ public class ImageScanner
   private boolean isImageFile(String paramString)
   {
     paramString = paramString.substring(paramString.lastIndexOf(".") + 1, paramString.length());
-    return ImageExtensions.imageExtensions.contains(paramString.toLowerCase(Locale.getDefault()));
+    return ImageExtensions.imageExtensions.contains(paramString.toLowerCase(Locale.ROOT));
   }
   
   public ArrayList<String> listImages()
@@ -38,7 +38,7 @@ public class ImageScanner
     if (localFile.isDirectory())
     {
       File[] arrayOfFile = localFile.listFiles();
-      if (arrayOfFile.length > 0) {
+      if (arrayOfFile != null && arrayOfFile.length > 0) {
         for (int i = 0; i < arrayOfFile.length; i++)
         {
           String str = arrayOfFile[i].getAbsolutePath();

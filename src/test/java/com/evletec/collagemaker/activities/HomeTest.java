@@ -121,7 +121,7 @@ public class HomeTest {
         assertEquals(Uri.parse(MARKET), clickAndGetStarted(activity, R.id.image_rate).getData());
         assertTrue(clickAndGetStarted(activity, R.id.image_doc).getData().toString()
                 .startsWith("https://docs.google.com/document/"));
-        assertEquals("https://play.google.com/store/apps/details?id=com.example.moreapps",
+        assertEquals("market://details?id=com.example.moreapps",
                 clickAndGetStarted(activity, R.id.imgViewMoreApp).getDataString());
     }
 
