@@ -475,6 +475,7 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
         }
         if (tempDir.isDirectory()) {
             String[] list = tempDir.list();
+            if (list == null) return;
             for (String file : list) {
                 new File(tempDir, file).delete();
             }
@@ -509,11 +510,14 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
         try {
             Bitmap bitmap = canvasView.canvasBitmap;
             OutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(CompressFormat.JPEG, 90, fileOutputStream);
+            if (!bitmap.compress(CompressFormat.JPEG, 90, fileOutputStream)) {
+                file.delete();
+            }
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
         if (file.exists()) {
             MediaScanClient mediaScanClient = new MediaScanClient(this.savedPath);
@@ -546,11 +550,14 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
         try {
             Bitmap bitmap = canvasView.canvasBitmap;
             OutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(CompressFormat.PNG, 100, fileOutputStream);
+            if (!bitmap.compress(CompressFormat.PNG, 100, fileOutputStream)) {
+                file.delete();
+            }
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
         if (file.exists()) {
             MediaScanClient mediaScanClient = new MediaScanClient(this.savedPath);
@@ -727,8 +734,8 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
                     canvasView.canvasBitmap = BitmapFactory.decodeFile(str, options);
                     canvasView.setImageBitmap(canvasView.canvasBitmap);
                     canvasView.canvas.setBitmap(canvasView.canvasBitmap);
-                    String str2 = this.tempFolderPath + "canvasLog" + this.canvasView.historyIndex + ".jpg";
-                    File file2 = new File(view.toString());
+                    String str2 = this.tempFolderPath + "/" + "canvasLog" + this.canvasView.historyIndex + ".jpg";
+                    File file2 = new File(str2);
                     if (file2.exists()) {
                         file2.delete();
                     }

@@ -33,7 +33,7 @@ public class AdHelper {
     public static void loadInterstitial() {
         try {
             interstitial = new j(context);
-            interstitial.f(com.evletec.collagemaker.utils.AdUnitIds.BannerAdUnitId);
+            interstitial.f(com.evletec.collagemaker.utils.AdUnitIds.InterstitialAdUnitId);
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitial.c(adRequest);
         } catch (Exception e) {
@@ -55,12 +55,17 @@ public class AdHelper {
     }
 
     /**
-     * The ads flag is checked again here, so direct callers also respect AdPrefs.
+     * The ads flag is checked again here, so direct callers also respect AdPrefs. The first call
+     * keeps the application context for loadInterstitial and starts the first load.
      */
     public static void showInterstitial(Context context) {
 
         try {
             if (context != null && AdPrefs.isAdsEnabled(context)) {
+                if (interstitial == null) {
+                    AdHelper.context = context.getApplicationContext();
+                    loadInterstitial();
+                }
                 if (interstitial != null && interstitial.b()) {
                     interstitial.i();
                     // reload a fresh ad once the shown one is closed

@@ -21,9 +21,11 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import com.evletec.collagemaker.R;
 import com.priverex.blur.square.autoblur.FinishedWork;
@@ -138,6 +140,21 @@ public class ColorBlurActivityTest {
         assertEquals(first, ColorBlurActivity.canvasView.canvasBitmap);
         assertEquals(0, ColorBlurActivity.canvasView.historyIndex);
         assertTrue(ColorBlurActivity.historyStack.isEmpty());
+    }
+
+    @Test
+    public void eachBarShowsItsPreviewOnlyWhileDragged() {
+        ColorBlurActivity activity = start(ColorBlurActivity.class, false);
+        SeekBar[] bars = {ColorBlurActivity.circleSizeSeekBar, ColorBlurActivity.radiusSeekBar, ColorBlurActivity.opacitySeekBar};
+        View[] previews = {activity.findViewById(R.id.circle_preview), ColorBlurActivity.brushView, ColorBlurActivity.brushView};
+        for (int i = 0; i < bars.length; i++) {
+            float y = bars[i].getHeight() / 2f;
+            bars[i].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+            bars[i].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, bars[i].getWidth() / 2f, y, 0));
+            assertEquals(View.VISIBLE, previews[i].getVisibility());
+            bars[i].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bars[i].getWidth() / 2f, y, 0));
+            assertEquals(View.INVISIBLE, previews[i].getVisibility());
+        }
     }
 
     @Test
