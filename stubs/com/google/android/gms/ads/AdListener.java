@@ -6,9 +6,6 @@ public class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    /**
-     * Called when a shown interstitial is closed.
-     */
-    public void f() {
+    public void onAdClosed() {
     }
 }

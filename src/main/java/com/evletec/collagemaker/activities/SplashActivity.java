@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.InterstitialAd;
 import com.evletec.collagemaker.R;
 import com.evletec.collagemaker.utils.AdUnitIds;
 
@@ -27,18 +27,18 @@ public class SplashActivity extends AppCompatActivity {
      * Set in onCreate before loadInterstitial, which builds its instance from it.
      */
     private static Context appContext;
-    private static j interstitial;
+    private static InterstitialAd interstitial;
 
     /**
      * Each call replaces the static instance. Exceptions are dropped without logging.
      */
     public static void loadInterstitial() {
         try {
-            interstitial = new j(appContext);
+            interstitial = new InterstitialAd(appContext);
             MobileAds.initialize(appContext, AdUnitIds.AppId);
-            interstitial.f(AdUnitIds.InterstitialAdUnitId);
+            interstitial.setAdUnitId(AdUnitIds.InterstitialAdUnitId);
             AdRequest adRequest = new AdRequest.Builder().build();
-            interstitial.c(adRequest);
+            interstitial.loadAd(adRequest);
         } catch (Exception e) {
 
         }
@@ -61,12 +61,12 @@ public class SplashActivity extends AppCompatActivity {
         try {
 
             if (context != null) {
-                if (interstitial != null && interstitial.b()) {
-                    interstitial.i();
+                if (interstitial != null && interstitial.isLoaded()) {
+                    interstitial.show();
                     // reload a fresh ad once the shown one is closed
-                    interstitial.d(new AdListener() {
+                    interstitial.setAdListener(new AdListener() {
                         @Override
-                        public void f() {
+                        public void onAdClosed() {
                             loadInterstitial();
                         }
                     });

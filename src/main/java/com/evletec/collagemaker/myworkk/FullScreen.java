@@ -87,12 +87,12 @@ public class FullScreen
     paramUnifiedNativeAdView.setCallToActionView(paramUnifiedNativeAdView.findViewById(2131296291));
     paramUnifiedNativeAdView.setIconView(paramUnifiedNativeAdView.findViewById(2131296290));
     paramUnifiedNativeAdView.setStarRatingView(paramUnifiedNativeAdView.findViewById(2131296295));
-    ((TextView)paramUnifiedNativeAdView.getHeadlineView()).setText(paramUnifiedNativeAd.d());
-    if (paramUnifiedNativeAd.c() == null) {
+    ((TextView)paramUnifiedNativeAdView.getHeadlineView()).setText(paramUnifiedNativeAd.getHeadline());
+    if (paramUnifiedNativeAd.getCallToAction() == null) {
       paramUnifiedNativeAdView.getCallToActionView().setVisibility(4);
     } else {
       paramUnifiedNativeAdView.getCallToActionView().setVisibility(0);
-      ((Button)paramUnifiedNativeAdView.getCallToActionView()).setText(paramUnifiedNativeAd.c());
+      ((Button)paramUnifiedNativeAdView.getCallToActionView()).setText(paramUnifiedNativeAd.getCallToAction());
     }
     if (paramUnifiedNativeAd.getIcon() == null) {
       paramUnifiedNativeAdView.getIconView().setVisibility(8);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Lists the images found by ImageScanner in a two-column grid; tapping one opens FullScreen.
@@ -18,7 +18,7 @@ import com.google.android.gms.ads.g;
 public class MyWork
   extends Activity
 {
-  private g adView;
+  private AdView adView;
   RecyclerView recyclerView;
   private ImageAdapter adapter;
   private ImageScanner imageScanner;
@@ -57,7 +57,7 @@ public class MyWork
       public void onClick(View paramAnonymousView)
       {
         if (MyWork.this.adView != null) {
-          MyWork.this.adView.a();
+          MyWork.this.adView.destroy();
         }
         // INVISIBLE hides the ad area but keeps its space in the layout.
         MyWork.this.adContainer.setVisibility(4);
@@ -68,7 +68,7 @@ public class MyWork
   protected void onDestroy()
   {
     if (this.adView != null) {
-      this.adView.a();
+      this.adView.destroy();
     }
     super.onDestroy();
   }

@@ -11,13 +11,11 @@ public class UnifiedNativeAd {
         this.headline = headline;
     }
 
-    /** The headline. */
-    public String d() {
+    public String getHeadline() {
         return headline;
     }
 
-    /** The call to action, if any. */
-    public String c() {
+    public String getCallToAction() {
         return null;
     }
 

@@ -6,11 +6,11 @@ import android.net.Uri;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class AdHelper {
 
-    private static j interstitial;
+    private static InterstitialAd interstitial;
     private static Context context;
 
     /**
@@ -32,10 +32,10 @@ public class AdHelper {
      */
     public static void loadInterstitial() {
         try {
-            interstitial = new j(context);
-            interstitial.f(com.evletec.collagemaker.utils.AdUnitIds.InterstitialAdUnitId);
+            interstitial = new InterstitialAd(context);
+            interstitial.setAdUnitId(com.evletec.collagemaker.utils.AdUnitIds.InterstitialAdUnitId);
             AdRequest adRequest = new AdRequest.Builder().build();
-            interstitial.c(adRequest);
+            interstitial.loadAd(adRequest);
         } catch (Exception e) {
 
         }
@@ -66,12 +66,12 @@ public class AdHelper {
                     AdHelper.context = context.getApplicationContext();
                     loadInterstitial();
                 }
-                if (interstitial != null && interstitial.b()) {
-                    interstitial.i();
+                if (interstitial != null && interstitial.isLoaded()) {
+                    interstitial.show();
                     // reload a fresh ad once the shown one is closed
-                    interstitial.d(new AdListener() {
+                    interstitial.setAdListener(new AdListener() {
                         @Override
-                        public void f() {
+                        public void onAdClosed() {
                             loadInterstitial();
                         }
                     });

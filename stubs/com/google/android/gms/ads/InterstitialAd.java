@@ -4,33 +4,29 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class j {
+public class InterstitialAd {
     private boolean loaded;
     private AdListener adListener;
 
-    public j(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    /** Sets the ad unit id. */
-    public void f(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    /** Loads an ad. */
-    public void c(AdRequest request) {
+    public void loadAd(AdRequest request) {
         loaded = true;
     }
 
-    /** Whether an ad is loaded. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad: nothing here. */
-    public void i() {
+    public void show() {
     }
 
-    /** Sets the listener. */
-    public void d(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         adListener = listener;
     }
 }

@@ -1,9 +1,8 @@
 // Stand-in for the ad SDK, which no registry here serves: the banner ad view.
 package com.google.android.gms.ads;
 
-public class g {
+public class AdView {
 
-    /** Destroys the banner. */
-    public void a() {
+    public void destroy() {
     }
 }
