@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 FrameLayout adFrame = findViewById(R.id.fl_adplaceholder);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
-                        .inflate(2131492900, null);
+                        .inflate(R.layout.ad_unified, null);
                 populateNativeAd(ad, adView);
                 // Clearing first stops a repeated load from stacking a second ad in the frame.
                 adFrame.removeAllViews();
@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // the NullPointerException is caught and only logged.
         try {
             if (requestCode == cameraRequestCode) {     // camera capture result
-                if (resultCode == -1) {  // Successfully image capture
+                if (resultCode == RESULT_OK) {  // Successfully image capture
 
                     // Intent for  collage photo maker activity
                     Intent intent = new Intent(this, CollageActivity.class);
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     startActivity(intent);
                 } else {    // Failed capture
                     Toast toast;
-                    if (resultCode == 0) {
+                    if (resultCode == RESULT_CANCELED) {
                         toast = Toast.makeText(getApplicationContext(), "User cancelled image capture", Toast.LENGTH_SHORT);
                     } else {
                         toast = Toast.makeText(getApplicationContext(), "Sorry! Failed to capture image", Toast.LENGTH_SHORT);
@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Share text is a string resource, a fixed sentence, then the store web link built
             // from this package name.
             sendIntent.putExtra(Intent.EXTRA_TEXT,
-                    getString(2131755053)+
+                    getString(R.string.app_name)+
                             " - Let me recommend you this application! - "
                             +"https://play.google.com/store/apps/details?id="
                             + getPackageName());
@@ -486,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        setContentView(2131492895);
+        setContentView(R.layout.activity_main);
 
         appContext = this;
         initViews();
@@ -634,7 +634,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Must precede setContentView, as in an activity.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             View contentView = LayoutInflater.from(context).inflate(
-                    2131492940, null);
+                    R.layout.dialog_love, null);
             // With touch-outside and back both disabled, the two buttons are the only way to close
             // the dialog.
             this.setCanceledOnTouchOutside(false);
@@ -702,7 +702,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void show() {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             View contentView = LayoutInflater.from(context).inflate(
-                    2131492955, null);
+                    R.layout.dialog_rate, null);
             this.setCanceledOnTouchOutside(false);
             this.setCancelable(false);
             super.setContentView(contentView);

@@ -86,7 +86,7 @@ public class SplashActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        setContentView(2131492898);
+        setContentView(R.layout.activity_splash);
 
         appContext = getApplicationContext();
 

@@ -16,6 +16,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evletec.collagemaker.R;
+
 import java.lang.ref.WeakReference;
 import java.util.List;
 
@@ -37,7 +39,7 @@ public class GalleryAdapter
     this.inflater = ((LayoutInflater)paramContext.getSystemService("layout_inflater"));
     // Decoded once here and shared by every AsyncDrawable, so cells do not decode a placeholder
     // each.
-    this.placeholder = BitmapFactory.decodeResource(paramContext.getResources(), 2131231291);
+    this.placeholder = BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.gallery_placeholder);
     this.context = paramContext;
   }
   
@@ -113,13 +115,13 @@ public class GalleryAdapter
     // reuse that holder.
     if (paramView == null)
     {
-      paramView = this.inflater.inflate(2131492931, null);
+      paramView = this.inflater.inflate(R.layout.gallery_item, null);
       localViewHolder = new ViewHolder();
-      localViewHolder.title = ((TextView)paramView.findViewById(2131296709));
-      localViewHolder.subtitle = ((TextView)paramView.findViewById(2131296706));
-      localViewHolder.thumbnail = ((ImageView)paramView.findViewById(2131296525));
-      localViewHolder.container = paramView.findViewById(2131296502);
-      localViewHolder.badge = ((TextView)paramView.findViewById(2131296707));
+      localViewHolder.title = ((TextView)paramView.findViewById(R.id.gallery_title));
+      localViewHolder.subtitle = ((TextView)paramView.findViewById(R.id.gallery_subtitle));
+      localViewHolder.thumbnail = ((ImageView)paramView.findViewById(R.id.gallery_thumb));
+      localViewHolder.container = paramView.findViewById(R.id.gallery_title_block);
+      localViewHolder.badge = ((TextView)paramView.findViewById(R.id.gallery_badge));
       paramView.setTag(localViewHolder);
     }
     else
@@ -132,32 +134,31 @@ public class GalleryAdapter
     // recycled cell never keeps the previous item's state.
     if ((str != null) && (str.length() != 0))
     {
-      if (localViewHolder.container.getVisibility() == 8) {
-        localViewHolder.container.setVisibility(0);
+      if (localViewHolder.container.getVisibility() == View.GONE) {
+        localViewHolder.container.setVisibility(View.VISIBLE);
       }
       localViewHolder.title.setText(this.items.get(paramInt).getName());
       localViewHolder.subtitle.setText(this.items.get(paramInt).details);
-      if (localViewHolder.badge.getVisibility() == 0) {
-        // INVISIBLE (4) keeps the badge's space in the layout, unlike GONE (8) used for the
-        // container.
-        localViewHolder.badge.setVisibility(4);
+      if (localViewHolder.badge.getVisibility() == View.VISIBLE) {
+        // INVISIBLE keeps the badge's space in the layout, unlike GONE used for the container.
+        localViewHolder.badge.setVisibility(View.INVISIBLE);
       }
     }
     else
     {
-      if (localViewHolder.container.getVisibility() == 0) {
-        localViewHolder.container.setVisibility(8);
+      if (localViewHolder.container.getVisibility() == View.VISIBLE) {
+        localViewHolder.container.setVisibility(View.GONE);
       }
       if (this.items.get(paramInt).count > 0)
       {
         localViewHolder.badge.setText("" + this.items.get(paramInt).count);
-        if (localViewHolder.badge.getVisibility() == 4) {
-          localViewHolder.badge.setVisibility(0);
+        if (localViewHolder.badge.getVisibility() == View.INVISIBLE) {
+          localViewHolder.badge.setVisibility(View.VISIBLE);
         }
       }
-      else if (localViewHolder.badge.getVisibility() == 0)
+      else if (localViewHolder.badge.getVisibility() == View.VISIBLE)
       {
-        localViewHolder.badge.setVisibility(4);
+        localViewHolder.badge.setVisibility(View.INVISIBLE);
       }
     }
     loadImage(paramInt, localViewHolder.thumbnail, this.items.get(paramInt));

@@ -68,7 +68,7 @@ public class FullScreen
     PackageManager localPackageManager = getPackageManager();
     try
     {
-      localPackageManager.getPackageInfo(paramString, 1);
+      localPackageManager.getPackageInfo(paramString, PackageManager.GET_ACTIVITIES);
       return true;
     }
     catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
@@ -82,29 +82,29 @@ public class FullScreen
    */
   private void populateAdView(UnifiedNativeAd paramUnifiedNativeAd, UnifiedNativeAdView paramUnifiedNativeAdView)
   {
-    paramUnifiedNativeAdView.setMediaView((MediaView)paramUnifiedNativeAdView.findViewById(2131296294));
-    paramUnifiedNativeAdView.setHeadlineView(paramUnifiedNativeAdView.findViewById(2131296293));
-    paramUnifiedNativeAdView.setCallToActionView(paramUnifiedNativeAdView.findViewById(2131296291));
-    paramUnifiedNativeAdView.setIconView(paramUnifiedNativeAdView.findViewById(2131296290));
-    paramUnifiedNativeAdView.setStarRatingView(paramUnifiedNativeAdView.findViewById(2131296295));
+    paramUnifiedNativeAdView.setMediaView((MediaView)paramUnifiedNativeAdView.findViewById(R.id.ad_media));
+    paramUnifiedNativeAdView.setHeadlineView(paramUnifiedNativeAdView.findViewById(R.id.ad_headline));
+    paramUnifiedNativeAdView.setCallToActionView(paramUnifiedNativeAdView.findViewById(R.id.ad_call_to_action));
+    paramUnifiedNativeAdView.setIconView(paramUnifiedNativeAdView.findViewById(R.id.ad_app_icon));
+    paramUnifiedNativeAdView.setStarRatingView(paramUnifiedNativeAdView.findViewById(R.id.ad_rating));
     ((TextView)paramUnifiedNativeAdView.getHeadlineView()).setText(paramUnifiedNativeAd.getHeadline());
     if (paramUnifiedNativeAd.getCallToAction() == null) {
-      paramUnifiedNativeAdView.getCallToActionView().setVisibility(4);
+      paramUnifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
     } else {
-      paramUnifiedNativeAdView.getCallToActionView().setVisibility(0);
+      paramUnifiedNativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
       ((Button)paramUnifiedNativeAdView.getCallToActionView()).setText(paramUnifiedNativeAd.getCallToAction());
     }
     if (paramUnifiedNativeAd.getIcon() == null) {
-      paramUnifiedNativeAdView.getIconView().setVisibility(8);
+      paramUnifiedNativeAdView.getIconView().setVisibility(View.GONE);
     } else {
       ((ImageView)paramUnifiedNativeAdView.getIconView()).setImageDrawable(paramUnifiedNativeAd.getIcon().getDrawable());
-      paramUnifiedNativeAdView.getIconView().setVisibility(0);
+      paramUnifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
     }
     if (paramUnifiedNativeAd.getStarRating() == null) {
-      paramUnifiedNativeAdView.getStarRatingView().setVisibility(4);
+      paramUnifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
     } else {
       ((RatingBar)paramUnifiedNativeAdView.getStarRatingView()).setRating(paramUnifiedNativeAd.getStarRating().floatValue());
-      paramUnifiedNativeAdView.getStarRatingView().setVisibility(0);
+      paramUnifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
     }
     // Comes last, after every asset view is registered and filled.
     paramUnifiedNativeAdView.setNativeAd(paramUnifiedNativeAd);
@@ -140,8 +140,8 @@ public class FullScreen
     {
       public void onUnifiedNativeAdLoaded(UnifiedNativeAd paramAnonymousUnifiedNativeAd)
       {
-        FrameLayout localFrameLayout = (FrameLayout)FullScreen.this.findViewById(2131296473);
-        UnifiedNativeAdView localUnifiedNativeAdView = (UnifiedNativeAdView)FullScreen.this.getLayoutInflater().inflate(2131492900, null);
+        FrameLayout localFrameLayout = (FrameLayout)FullScreen.this.findViewById(R.id.fl_adplaceholder);
+        UnifiedNativeAdView localUnifiedNativeAdView = (UnifiedNativeAdView)FullScreen.this.getLayoutInflater().inflate(R.layout.ad_unified, null);
         FullScreen.this.populateAdView(paramAnonymousUnifiedNativeAd, localUnifiedNativeAdView);
         // Cleared first so a repeated load never stacks two ad views in the frame.
         localFrameLayout.removeAllViews();
@@ -185,7 +185,7 @@ public class FullScreen
     {
     default: 
       break;
-    case 2131296740: 
+    case R.id.whatsapp_image: 
       if (isAppInstalled("com.whatsapp"))
       {
         Uri localUri = FileProvider.getUriForFile(this, "com.super.blur.editor.autoblur.provider", new File(this.imagePath));
@@ -197,10 +197,10 @@ public class FullScreen
       }
       else
       {
-        Toast.makeText(this.context, "Whatsapp Not Installed", 0).show();
+        Toast.makeText(this.context, "Whatsapp Not Installed", Toast.LENGTH_SHORT).show();
       }
       break;
-    case 2131296535: 
+    case R.id.instagram_image: 
       if (isAppInstalled("com.instagram.android"))
       {
         Uri localUri = FileProvider.getUriForFile(this, "com.super.blur.editor.autoblur.provider", new File(this.imagePath));
@@ -212,23 +212,23 @@ public class FullScreen
       }
       else
       {
-        Toast.makeText(this.context, "Instagram Not Installed", 0).show();
+        Toast.makeText(this.context, "Instagram Not Installed", Toast.LENGTH_SHORT).show();
       }
       break;
-    case 2131296515: 
+    case R.id.home_image: 
     {
       SplashActivity.showAdIfEnabled(this);
       Intent localIntent = new Intent(this, MainActivity.class);
-      // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing MainActivity is brought forward, and the
-      // activities above it, this one included, are finished.
-      localIntent.setFlags(67108864);
+      // An existing MainActivity is brought forward, and the activities above it, this one
+      // included, are finished.
+      localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       startActivity(localIntent);
       break;
     }
-    case 2131296499: 
+    case R.id.feedback_layout: 
       rateApp();
       break;
-    case 2131296463: 
+    case R.id.facebook_image: 
       if (isAppInstalled("com.facebook.katana"))
       {
         Uri localUri = FileProvider.getUriForFile(this, "com.super.blur.editor.autoblur.provider", new File(this.imagePath));
@@ -240,20 +240,20 @@ public class FullScreen
       }
       else
       {
-        Toast.makeText(this.context, "Facebook Not Installed", 0).show();
+        Toast.makeText(this.context, "Facebook Not Installed", Toast.LENGTH_SHORT).show();
       }
       break;
-    case 2131296459: 
+    case R.id.more_apps_layout: 
       rateApp();
       break;
-    case 2131296323: 
+    case R.id.rate_layout: 
       rateApp();
       break;
-    case 2131296319: 
+    case R.id.close_image: 
       SplashActivity.showAdIfEnabled(this);
       finish();
       break;
-    case 2131296302: 
+    case R.id.share_image: 
       shareImage();
     }
   }
@@ -261,7 +261,7 @@ public class FullScreen
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    setContentView(2131492894);
+    setContentView(R.layout.full_screen);
     MobileAds.initialize(this, AdUnitIds.AppId);
     // Called after setContentView, because the ad callback looks up the ad frame in this layout.
     loadNativeAd();
@@ -271,26 +271,26 @@ public class FullScreen
     if (localBundle != null) {
       this.imagePath = localBundle.getString("image_path");
     } else {
-      Toast.makeText(this.context, "null", 0).show();
+      Toast.makeText(this.context, "null", Toast.LENGTH_SHORT).show();
     }
     try
     {
       MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File(this.imagePath)));
     }
     catch (Exception localException) {}
-    this.fullImageView = ((ImageView)findViewById(2131296614));
+    this.fullImageView = ((ImageView)findViewById(R.id.full_image));
     // Glide decodes the file asynchronously, so the full-size image does not block onCreate.
     Glide.with(this).load(this.imagePath).into(this.fullImageView);
-    this.facebookButton = ((ImageView)findViewById(2131296463));
-    this.instagramButton = ((ImageView)findViewById(2131296535));
-    this.shareButton = ((ImageView)findViewById(2131296302));
-    this.whatsappButton = ((ImageView)findViewById(2131296740));
-    this.rateAppLayout = ((LinearLayout)findViewById(2131296323));
-    this.feedbackLayout = ((LinearLayout)findViewById(2131296499));
-    this.moreAppsLayout = ((LinearLayout)findViewById(2131296459));
-    ScrollView localScrollView = (ScrollView)findViewById(2131296592);
-    this.closeButton = ((ImageView)findViewById(2131296319));
-    this.homeButton = ((ImageView)findViewById(2131296515));
+    this.facebookButton = ((ImageView)findViewById(R.id.facebook_image));
+    this.instagramButton = ((ImageView)findViewById(R.id.instagram_image));
+    this.shareButton = ((ImageView)findViewById(R.id.share_image));
+    this.whatsappButton = ((ImageView)findViewById(R.id.whatsapp_image));
+    this.rateAppLayout = ((LinearLayout)findViewById(R.id.rate_layout));
+    this.feedbackLayout = ((LinearLayout)findViewById(R.id.feedback_layout));
+    this.moreAppsLayout = ((LinearLayout)findViewById(R.id.more_apps_layout));
+    ScrollView localScrollView = (ScrollView)findViewById(R.id.scroll_view);
+    this.closeButton = ((ImageView)findViewById(R.id.close_image));
+    this.homeButton = ((ImageView)findViewById(R.id.home_image));
     // The zoom plays only when the image is tapped; the animation listener callbacks here are
     // empty.
     this.zoomAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.evletec.collagemaker.R;
 
 import java.util.ArrayList;
 
@@ -56,7 +57,7 @@ public class ImageAdapter
   public ImageAdapter.ImageHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
   {
     // Inflated with the parent only for its layout params; RecyclerView attaches the view itself.
-    View localView = LayoutInflater.from(this.context).inflate(2131492945, paramViewGroup, false);
+    View localView = LayoutInflater.from(this.context).inflate(R.layout.item_image, paramViewGroup, false);
     return new ImageHolder(localView);
   }
   
@@ -68,7 +69,7 @@ public class ImageAdapter
     ImageHolder(View paramView)
     {
       super(paramView);
-      this.thumbnail = ((ImageView)paramView.findViewById(2131296531));
+      this.thumbnail = ((ImageView)paramView.findViewById(R.id.thumb_image));
     }
   }
 }

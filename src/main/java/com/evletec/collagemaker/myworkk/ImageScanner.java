@@ -47,7 +47,7 @@ public class ImageScanner
           }
         }
       } else {
-        Toast.makeText(this.context, "/Super Blur is empty. Please load some images in it !", 1).show();
+        Toast.makeText(this.context, "/Super Blur is empty. Please load some images in it !", Toast.LENGTH_LONG).show();
       }
     }
     return this.images;

@@ -3,6 +3,8 @@ package com.evletec.collagemaker.myworkk;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -11,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
+import com.evletec.collagemaker.R;
 
 /**
  * Lists the images found by ImageScanner in a two-column grid; tapping one opens FullScreen.
@@ -28,16 +31,15 @@ public class MyWork
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    // 1024 is FLAG_FULLSCREEN. requestWindowFeature has to run before setContentView, otherwise
-    // the platform throws.
-    getWindow().setFlags(1024, 1024);
-    requestWindowFeature(1);
-    setContentView(2131492944);
+    // requestWindowFeature has to run before setContentView, otherwise the platform throws.
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    setContentView(R.layout.activity_my_work);
     this.imageScanner = new ImageScanner(getApplicationContext());
-    ImageView localImageView = (ImageView)findViewById(2131296321);
-    this.adContainer = ((RelativeLayout)findViewById(2131296298));
-    this.closeAdButton = ((ImageView)findViewById(2131296415));
-    this.recyclerView = ((RecyclerView)findViewById(2131296625));
+    ImageView localImageView = (ImageView)findViewById(R.id.back_image);
+    this.adContainer = ((RelativeLayout)findViewById(R.id.ad_container));
+    this.closeAdButton = ((ImageView)findViewById(R.id.close_ad));
+    this.recyclerView = ((RecyclerView)findViewById(R.id.recycler_view));
     GridLayoutManager localGridLayoutManager = new GridLayoutManager(this, 2);
     // The folder is scanned once here. Files saved later show up only when the activity is created
     // again.
@@ -60,7 +62,7 @@ public class MyWork
           MyWork.this.adView.destroy();
         }
         // INVISIBLE hides the ad area but keeps its space in the layout.
-        MyWork.this.adContainer.setVisibility(4);
+        MyWork.this.adContainer.setVisibility(View.INVISIBLE);
       }
     });
   }

@@ -5,8 +5,8 @@ import android.graphics.Paint;
 
 public class GraphicsHelper {
     public GraphicsHelper() {
-        // Flag 2 is Paint.FILTER_BITMAP_FLAG, which smooths scaled bitmaps when drawn.
-        new Paint(2);
+        // Smooths scaled bitmaps when drawn.
+        new Paint(Paint.FILTER_BITMAP_FLAG);
         new Matrix();
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.Bitmap.Config;
@@ -29,6 +30,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
@@ -64,7 +66,7 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
     /**
      * The selected tool's button gets this color, and the other tool buttons get accentColor.
      */
-    int inactiveColor = -12303292;
+    int inactiveColor = Color.DKGRAY;
     int accentColor = 1644825;
     int pickedColor;
     ImageButton addImageButton;
@@ -152,9 +154,8 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
         }
 
         public void show() {
-            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
-            // the window throws.
-            requestWindowFeature(1);
+            // Must be requested before setContentView, or the window throws.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             View inflate = LayoutInflater.from(this.context).inflate(R.layout.layout_select_image_source, null);
             setCanceledOnTouchOutside(false);
             setCancelable(false);
@@ -208,7 +209,7 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
         }
 
         public void show() {
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             View inflate = LayoutInflater.from(this.context).inflate(R.layout.love_dialog_layout, null);
             setCanceledOnTouchOutside(false);
             setCancelable(false);
@@ -251,7 +252,7 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
         }
 
         public void show() {
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             View inflate = LayoutInflater.from(this.context).inflate(R.layout.rate_dialog_layout, null);
             setCanceledOnTouchOutside(false);
             setCancelable(false);
@@ -297,7 +298,7 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
         }
 
         public void show() {
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             View inflate = LayoutInflater.from(this.context).inflate(R.layout.save_dialog_layout, null);
             setCanceledOnTouchOutside(false);
             setCancelable(false);
@@ -344,7 +345,7 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
         }
 
         public void show() {
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             View inflate = LayoutInflater.from(context).inflate(R.layout.reset_dialog_layout, null);
             setCanceledOnTouchOutside(false);
             setCancelable(false);
@@ -395,7 +396,7 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
         }
 
         public void show() {
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             View inflate = LayoutInflater.from(context).inflate(R.layout.show_again_dialod_layout, null);
             setCanceledOnTouchOutside(false);
             setCancelable(false);
@@ -427,7 +428,7 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
         imageUri = Uri.fromFile(file);
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         intent.putExtra("output", FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() +".provider", file));
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // If no app can handle the capture intent, nothing is started and the click has no effect.
         if (intent.resolveActivity(getApplicationContext().getPackageManager()) != null) {
             startActivityForResult(intent, cameraRequestCode);
@@ -589,12 +590,12 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Only RESULT_OK (-1) results are handled. A cancelled pick or capture leaves the current
+     * Only RESULT_OK results are handled. A cancelled pick or capture leaves the current
      * image in place.
      */
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        if (i2 == -1) {
+        if (i2 == RESULT_OK) {
             if (i == galleryRequestCode) {
                 onGalleryResult(intent);
             } else if (i == cameraRequestCode) {
@@ -619,11 +620,11 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
     public void onClick(View view) {
         Log.wtf("Click : ", "Inside onclick");
         switch (view.getId()) {
-            case R.id.add_image /*2131296586*/:
+            case R.id.add_image:
                 showImageSourceDialog();
                 return;
 
-            case R.id.button_color /*2131296621*/:
+            case R.id.button_color:
                 // eraseMode 1 is set only by the eraser tool; the color, grayscale and restore
                 // tools set 0. The selected tool's button gets inactiveColor and the other three
                 // get accentColor.
@@ -661,14 +662,14 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
                     }
                 }).show();
                 return;
-            case R.id.button_eraser /*2131296747*/:
+            case R.id.button_eraser:
                 canvasView.eraseMode = 1;
                 colorButton.setBackgroundColor(accentColor);
                 grayscaleButton.setBackgroundColor(accentColor);
                 restoreButton.setBackgroundColor(accentColor);
                 eraserButton.setBackgroundColor(inactiveColor);
                 return;
-            case R.id.button_grayscale /*2131296500*/:
+            case R.id.button_grayscale:
                 canvasView.eraseMode = 0;
                 colorButton.setBackgroundColor(accentColor);
                 restoreButton.setBackgroundColor(accentColor);
@@ -680,10 +681,10 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
                 canvasView.redraw();
                 canvasView.selectedColor = -2;
                 return;
-            case R.id.button_reset /*2131296627*/:
+            case R.id.button_reset:
                 showResetDialog();
                 return;
-            case R.id.button_restore /*2131296427*/:
+            case R.id.button_restore:
                 canvasView.eraseMode = 0;
                 colorButton.setBackgroundColor(accentColor);
                 grayscaleButton.setBackgroundColor(accentColor);
@@ -695,11 +696,11 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
                 canvasView.redraw();
                 canvasView.selectedColor = -1;
                 return;
-            case R.id.button_save /*2131296632*/:
+            case R.id.button_save:
                 saveDialog = new SaveFormatDialog(this);
                 saveDialog.show();
                 return;
-            case R.id.button_shape /*2131296471*/:
+            case R.id.button_shape:
                 // Resets zoom to 1.0 and recomputes the radius so it matches the seekbar at that
                 // zoom, e.g. progress 100 gives 150.
                 this.canvasView.scale = 1.0f;
@@ -709,15 +710,15 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
                 canvasView.applyScale();
                 canvasView.centerImage();
                 return;
-            case R.id.button_show_panel /*2131296594*/:
+            case R.id.button_show_panel:
                 this.showPanelButton.setBackgroundColor(this.inactiveColor);
                 this.panelLayout.setVisibility(View.VISIBLE);
                 return;
-            case R.id.button_showhide /*2131296597*/:
+            case R.id.button_showhide:
                 this.showPanelButton.setBackgroundColor(this.accentColor);
                 this.panelLayout.setVisibility(View.INVISIBLE);
                 return;
-            case R.id.button_undo /*2131296732*/:
+            case R.id.button_undo:
                 // Reload the previous canvas snapshot from the temp folder
                 int i = this.canvasView.historyIndex - 1;
                 String str = this.tempFolderPath + "/" + "canvasLog" + i + ".jpg";
@@ -867,19 +868,19 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
         Canvas canvas;
         Paint paint;
         switch (seekBar.getId()) {
-            case R.id.circle_size_seek_bar /*2131296593*/:
+            case R.id.circle_size_seek_bar:
                 // The preview is a 300x300 canvas. The circle's center moves up as progress rises,
                 // from y=150 at 0 to y=50 at 100, with a radius of 30. The 120x120 brush image is
-                // drawn at (95,150). Paint flag 1 is ANTI_ALIAS_FLAG.
+                // drawn at (95,150).
                 createBitmap = Bitmap.createBitmap(300, 300, Config.ARGB_8888).copy(Config.ARGB_8888, true);
                 canvas = new Canvas(createBitmap);
-                paint = new Paint(1);
-                paint.setColor(-16711936);
+                paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                paint.setColor(Color.GREEN);
                 canvas.drawCircle(150.0f, (float) (150 - circleSizeSeekBar.getProgress()), 30.0f, paint);
                 canvas.drawBitmap(brushPreviewBitmap, 95.0f, 150.0f, null);
                 this.circlePreviewView.setImageBitmap(createBitmap);
                 return;
-            case R.id.opacity_Seek_bar /*2131296598*/:
+            case R.id.opacity_Seek_bar:
                 // The opacity preview draws at the current brush radius with radiusPreview off, so
                 // only the alpha changes while this bar is dragged.
                 this.brushView.radiusPreview = false;
@@ -893,7 +894,7 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
                 this.canvasView.brushOpacity = i + 1;
                 this.canvasView.updateBrush();
                 return;
-            case R.id.radius_seek_bar /*2131296741*/:
+            case R.id.radius_seek_bar:
                 this.brushView.radiusPreview = true;
 
                 // The radius preview is always drawn fully opaque, whatever the opacity bar says.
@@ -915,11 +916,11 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Only request code 123 with the first permission granted (0) is acted on. The action stored
+     * Only request code 123 with the first permission granted is acted on. The action stored
      * in pendingAction by the source dialog is then retried.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 123 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 123 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction.equals("Take Photo")) {
                 launchCamera();
             } else if (pendingAction.equals("Choose from Gallery")) {
@@ -934,12 +935,12 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
      */
     public void onStartTrackingTouch(SeekBar seekBar) {
         switch (seekBar.getId()) {
-            case R.id.circle_size_seek_bar /*2131296593*/:
+            case R.id.circle_size_seek_bar:
                 this.circlePreviewView.setVisibility(View.VISIBLE);
                 Bitmap copy = Bitmap.createBitmap(300, 300, Config.ARGB_8888).copy(Config.ARGB_8888, true);
                 Canvas canvas = new Canvas(copy);
-                Paint paint = new Paint(1);
-                paint.setColor(-16711936);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                paint.setColor(Color.GREEN);
                 canvas.drawCircle(150.0f, (float) (150 - circleSizeSeekBar.getProgress()), 30.0f, paint);
                 canvas.drawBitmap(this.brushPreviewBitmap, 95.0f, 150.0f, null);
                 this.circlePreviewView.setImageBitmap(copy);
@@ -956,7 +957,7 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
      */
     public void onStopTrackingTouch(SeekBar seekBar) {
         switch (seekBar.getId()) {
-            case R.id.circle_size_seek_bar /*2131296593*/:
+            case R.id.circle_size_seek_bar:
                 this.circlePreviewView.setVisibility(View.INVISIBLE);
                 return;
             default:
