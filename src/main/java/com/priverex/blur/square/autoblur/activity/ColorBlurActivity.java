@@ -64,10 +64,10 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 public class ColorBlurActivity extends Activity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     /**
-     * The selected tool's button gets this color, and the other tool buttons get accentColor.
+     * The selected tool's button gets this color, and the other tool buttons get idleColor.
      */
-    int inactiveColor = Color.DKGRAY;
-    int accentColor = 1644825;
+    int activeColor = Color.DKGRAY;
+    int idleColor = 1644825;
     int pickedColor;
     ImageButton addImageButton;
     ImageButton resetButton;
@@ -137,10 +137,10 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
             canvasView.applyScale();
             canvasView.centerImage();
             canvasView.updateBrush();
-            grayscaleButton.setBackgroundColor(accentColor);
-            eraserButton.setBackgroundColor(accentColor);
-            restoreButton.setBackgroundColor(inactiveColor);
-            colorButton.setBackgroundColor(accentColor);
+            grayscaleButton.setBackgroundColor(idleColor);
+            eraserButton.setBackgroundColor(idleColor);
+            restoreButton.setBackgroundColor(activeColor);
+            colorButton.setBackgroundColor(idleColor);
             historyStack.clear();
         }
     };
@@ -375,10 +375,10 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
                     canvasView.applyScale();
                     canvasView.centerImage();
                     canvasView.updateBrush();
-                    grayscaleButton.setBackgroundColor(accentColor);
-                    eraserButton.setBackgroundColor(accentColor);
-                    restoreButton.setBackgroundColor(inactiveColor);
-                    colorButton.setBackgroundColor(accentColor);
+                    grayscaleButton.setBackgroundColor(idleColor);
+                    eraserButton.setBackgroundColor(idleColor);
+                    restoreButton.setBackgroundColor(activeColor);
+                    colorButton.setBackgroundColor(idleColor);
                     historyStack.clear();
                     SplashActivity.showAdIfEnabled(ColorBlurActivity.this);
                 }
@@ -626,13 +626,13 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
 
             case R.id.button_color:
                 // eraseMode 1 is set only by the eraser tool; the color, grayscale and restore
-                // tools set 0. The selected tool's button gets inactiveColor and the other three
-                // get accentColor.
+                // tools set 0. The selected tool's button gets activeColor and the other three
+                // get idleColor.
                 canvasView.eraseMode = 0;
-                restoreButton.setBackgroundColor(accentColor);
-                eraserButton.setBackgroundColor(accentColor);
-                colorButton.setBackgroundColor(inactiveColor);
-                grayscaleButton.setBackgroundColor(accentColor);
+                restoreButton.setBackgroundColor(idleColor);
+                eraserButton.setBackgroundColor(idleColor);
+                colorButton.setBackgroundColor(activeColor);
+                grayscaleButton.setBackgroundColor(idleColor);
                 new AmbilWarnaDialog(this, Color.parseColor("#4149b6"), true, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     public void onOk(AmbilWarnaDialog ambilWarnaDialog, int i) {
                         ColorBlurActivity.this.pickedColor = i;
@@ -664,17 +664,17 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
                 return;
             case R.id.button_eraser:
                 canvasView.eraseMode = 1;
-                colorButton.setBackgroundColor(accentColor);
-                grayscaleButton.setBackgroundColor(accentColor);
-                restoreButton.setBackgroundColor(accentColor);
-                eraserButton.setBackgroundColor(inactiveColor);
+                colorButton.setBackgroundColor(idleColor);
+                grayscaleButton.setBackgroundColor(idleColor);
+                restoreButton.setBackgroundColor(idleColor);
+                eraserButton.setBackgroundColor(activeColor);
                 return;
             case R.id.button_grayscale:
                 canvasView.eraseMode = 0;
-                colorButton.setBackgroundColor(accentColor);
-                restoreButton.setBackgroundColor(accentColor);
-                eraserButton.setBackgroundColor(accentColor);
-                grayscaleButton.setBackgroundColor(inactiveColor);
+                colorButton.setBackgroundColor(idleColor);
+                restoreButton.setBackgroundColor(idleColor);
+                eraserButton.setBackgroundColor(idleColor);
+                grayscaleButton.setBackgroundColor(activeColor);
                 final Bitmap gray = toGrayscale(originalBitmap);
                 canvasView.sourceBitmap = gray;
                 canvasView.updateSource();
@@ -686,10 +686,10 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
                 return;
             case R.id.button_restore:
                 canvasView.eraseMode = 0;
-                colorButton.setBackgroundColor(accentColor);
-                grayscaleButton.setBackgroundColor(accentColor);
-                eraserButton.setBackgroundColor(accentColor);
-                restoreButton.setBackgroundColor(inactiveColor);
+                colorButton.setBackgroundColor(idleColor);
+                grayscaleButton.setBackgroundColor(idleColor);
+                eraserButton.setBackgroundColor(idleColor);
+                restoreButton.setBackgroundColor(activeColor);
                 final Bitmap color = originalBitmap;
                 canvasView.sourceBitmap = color;
                 canvasView.updateSource();
@@ -711,11 +711,11 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
                 canvasView.centerImage();
                 return;
             case R.id.button_show_panel:
-                this.showPanelButton.setBackgroundColor(this.inactiveColor);
+                this.showPanelButton.setBackgroundColor(this.activeColor);
                 this.panelLayout.setVisibility(View.VISIBLE);
                 return;
             case R.id.button_showhide:
-                this.showPanelButton.setBackgroundColor(this.accentColor);
+                this.showPanelButton.setBackgroundColor(this.idleColor);
                 this.panelLayout.setVisibility(View.INVISIBLE);
                 return;
             case R.id.button_undo:
