@@ -49,10 +49,10 @@ public class GalleryAdapter
     GalleryAdapter.ImageLoadTask localImageLoadTask = getLoadTask(paramImageView);
     if (localImageLoadTask != null)
     {
-      long l = localImageLoadTask.id;
+      long taskId = localImageLoadTask.id;
       // id is set only when doInBackground starts. A task still waiting in the queue reads 0, so
       // it is always cancelled and replaced, even for the same id.
-      if ((l == 0L) || (l != paramLong))
+      if ((taskId == 0L) || (taskId != paramLong))
       {
         localImageLoadTask.cancel(true);
         return true;
@@ -84,7 +84,7 @@ public class GalleryAdapter
       // onPostExecute can still find it through the view.
       GalleryAdapter.ImageLoadTask localImageLoadTask = new GalleryAdapter.ImageLoadTask(paramImageView, paramGalleryItem);
       paramImageView.setImageDrawable(new GalleryAdapter.AsyncDrawable(this.context.getResources(), this.placeholder, localImageLoadTask));
-      localImageLoadTask.execute(new Long[] { Long.valueOf(paramLong) });
+      localImageLoadTask.execute(paramLong);
     }
   }
   
@@ -117,22 +117,22 @@ public class GalleryAdapter
     {
       paramView = this.inflater.inflate(R.layout.gallery_item, null);
       localViewHolder = new ViewHolder();
-      localViewHolder.title = ((TextView)paramView.findViewById(R.id.gallery_title));
-      localViewHolder.subtitle = ((TextView)paramView.findViewById(R.id.gallery_subtitle));
-      localViewHolder.thumbnail = ((ImageView)paramView.findViewById(R.id.gallery_thumb));
+      localViewHolder.title = paramView.findViewById(R.id.gallery_title);
+      localViewHolder.subtitle = paramView.findViewById(R.id.gallery_subtitle);
+      localViewHolder.thumbnail = paramView.findViewById(R.id.gallery_thumb);
       localViewHolder.container = paramView.findViewById(R.id.gallery_title_block);
-      localViewHolder.badge = ((TextView)paramView.findViewById(R.id.gallery_badge));
+      localViewHolder.badge = paramView.findViewById(R.id.gallery_badge);
       paramView.setTag(localViewHolder);
     }
     else
     {
       localViewHolder = (ViewHolder)paramView.getTag();
     }
-    String str = this.items.get(paramInt).getName();
+    String name = this.items.get(paramInt).getName();
     // Items with a name show the title block and hide the badge. Items without one hide the title
     // block and show the badge only for a count above zero. Every branch sets both views, so a
     // recycled cell never keeps the previous item's state.
-    if ((str != null) && (str.length() != 0))
+    if ((name != null) && (name.length() != 0))
     {
       if (localViewHolder.container.getVisibility() == View.GONE) {
         localViewHolder.container.setVisibility(View.VISIBLE);
@@ -191,25 +191,24 @@ public class GalleryAdapter
      */
     protected Bitmap doInBackground(Long... paramVarArgs)
     {
-      this.id = paramVarArgs[0].longValue();
+      this.id = paramVarArgs[0];
       return this.item.getBitmap();
     }
     
     protected void onPostExecute(Bitmap paramBitmap)
     {
-      Object localObject = paramBitmap;
       // A cancelled task's result is dropped so it cannot overwrite the view's newer image.
       if (isCancelled()) {
-        localObject = null;
+        paramBitmap = null;
       }
-      if (localObject != null)
+      if (paramBitmap != null)
       {
         // May be null once the view is collected. getLoadTask(null) returns null, so the check
         // below fails without dereferencing it.
         ImageView localImageView = this.imageViewReference.get();
         // Only set the bitmap if the view still belongs to this task.
         if (this == GalleryAdapter.getLoadTask(localImageView)) {
-          localImageView.setImageBitmap((Bitmap)localObject);
+          localImageView.setImageBitmap(paramBitmap);
         }
       }
     }

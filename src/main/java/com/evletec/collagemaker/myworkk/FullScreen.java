@@ -27,7 +27,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.evletec.collagemaker.R;
@@ -63,12 +62,12 @@ public class FullScreen
    * getPackageInfo throws NameNotFoundException for a package that is not installed, which maps to
    * false here.
    */
-  private boolean isAppInstalled(String paramString)
+  private boolean isAppInstalled(String packageName)
   {
     PackageManager localPackageManager = getPackageManager();
     try
     {
-      localPackageManager.getPackageInfo(paramString, PackageManager.GET_ACTIVITIES);
+      localPackageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
       return true;
     }
     catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
@@ -82,7 +81,7 @@ public class FullScreen
    */
   private void populateAdView(UnifiedNativeAd paramUnifiedNativeAd, UnifiedNativeAdView paramUnifiedNativeAdView)
   {
-    paramUnifiedNativeAdView.setMediaView((MediaView)paramUnifiedNativeAdView.findViewById(R.id.ad_media));
+    paramUnifiedNativeAdView.setMediaView(paramUnifiedNativeAdView.findViewById(R.id.ad_media));
     paramUnifiedNativeAdView.setHeadlineView(paramUnifiedNativeAdView.findViewById(R.id.ad_headline));
     paramUnifiedNativeAdView.setCallToActionView(paramUnifiedNativeAdView.findViewById(R.id.ad_call_to_action));
     paramUnifiedNativeAdView.setIconView(paramUnifiedNativeAdView.findViewById(R.id.ad_app_icon));
@@ -140,7 +139,7 @@ public class FullScreen
     {
       public void onUnifiedNativeAdLoaded(UnifiedNativeAd paramAnonymousUnifiedNativeAd)
       {
-        FrameLayout localFrameLayout = (FrameLayout)FullScreen.this.findViewById(R.id.fl_adplaceholder);
+        FrameLayout localFrameLayout = FullScreen.this.findViewById(R.id.fl_adplaceholder);
         UnifiedNativeAdView localUnifiedNativeAdView = (UnifiedNativeAdView)FullScreen.this.getLayoutInflater().inflate(R.layout.ad_unified, null);
         FullScreen.this.populateAdView(paramAnonymousUnifiedNativeAd, localUnifiedNativeAdView);
         // Cleared first so a repeated load never stacks two ad views in the frame.
@@ -278,19 +277,19 @@ public class FullScreen
       MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File(this.imagePath)));
     }
     catch (Exception localException) {}
-    this.fullImageView = ((ImageView)findViewById(R.id.full_image));
+    this.fullImageView = findViewById(R.id.full_image);
     // Glide decodes the file asynchronously, so the full-size image does not block onCreate.
     Glide.with(this).load(this.imagePath).into(this.fullImageView);
-    this.facebookButton = ((ImageView)findViewById(R.id.facebook_image));
-    this.instagramButton = ((ImageView)findViewById(R.id.instagram_image));
-    this.shareButton = ((ImageView)findViewById(R.id.share_image));
-    this.whatsappButton = ((ImageView)findViewById(R.id.whatsapp_image));
-    this.rateAppLayout = ((LinearLayout)findViewById(R.id.rate_layout));
-    this.feedbackLayout = ((LinearLayout)findViewById(R.id.feedback_layout));
-    this.moreAppsLayout = ((LinearLayout)findViewById(R.id.more_apps_layout));
-    ScrollView localScrollView = (ScrollView)findViewById(R.id.scroll_view);
-    this.closeButton = ((ImageView)findViewById(R.id.close_image));
-    this.homeButton = ((ImageView)findViewById(R.id.home_image));
+    this.facebookButton = findViewById(R.id.facebook_image);
+    this.instagramButton = findViewById(R.id.instagram_image);
+    this.shareButton = findViewById(R.id.share_image);
+    this.whatsappButton = findViewById(R.id.whatsapp_image);
+    this.rateAppLayout = findViewById(R.id.rate_layout);
+    this.feedbackLayout = findViewById(R.id.feedback_layout);
+    this.moreAppsLayout = findViewById(R.id.more_apps_layout);
+    ScrollView localScrollView = findViewById(R.id.scroll_view);
+    this.closeButton = findViewById(R.id.close_image);
+    this.homeButton = findViewById(R.id.home_image);
     // The zoom plays only when the image is tapped; the animation listener callbacks here are
     // empty.
     this.zoomAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom);

@@ -69,7 +69,7 @@ public class ImageAdapter
     ImageHolder(View paramView)
     {
       super(paramView);
-      this.thumbnail = ((ImageView)paramView.findViewById(R.id.thumb_image));
+      this.thumbnail = paramView.findViewById(R.id.thumb_image);
     }
   }
 }

@@ -24,10 +24,10 @@ public class ImageScanner
    * Takes the text after the last dot, lowercased, and looks it up in the extension set. Example:
    * "/x/a.JPG" gives "jpg". With no dot, lastIndexOf returns -1, so the whole path is looked up.
    */
-  private boolean isImageFile(String paramString)
+  private boolean isImageFile(String path)
   {
-    paramString = paramString.substring(paramString.lastIndexOf(".") + 1, paramString.length());
-    return ImageExtensions.imageExtensions.contains(paramString.toLowerCase(Locale.ROOT));
+    String extension = path.substring(path.lastIndexOf(".") + 1, path.length());
+    return ImageExtensions.imageExtensions.contains(extension.toLowerCase(Locale.ROOT));
   }
   
   public ArrayList<String> listImages()
@@ -41,9 +41,9 @@ public class ImageScanner
       if (arrayOfFile != null && arrayOfFile.length > 0) {
         for (int i = 0; i < arrayOfFile.length; i++)
         {
-          String str = arrayOfFile[i].getAbsolutePath();
-          if (isImageFile(str)) {
-            this.images.add(str);
+          String path = arrayOfFile[i].getAbsolutePath();
+          if (isImageFile(path)) {
+            this.images.add(path);
           }
         }
       } else {

@@ -36,10 +36,10 @@ public class MyWork
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.activity_my_work);
     this.imageScanner = new ImageScanner(getApplicationContext());
-    ImageView localImageView = (ImageView)findViewById(R.id.back_image);
-    this.adContainer = ((RelativeLayout)findViewById(R.id.ad_container));
-    this.closeAdButton = ((ImageView)findViewById(R.id.close_ad));
-    this.recyclerView = ((RecyclerView)findViewById(R.id.recycler_view));
+    ImageView localImageView = findViewById(R.id.back_image);
+    this.adContainer = findViewById(R.id.ad_container);
+    this.closeAdButton = findViewById(R.id.close_ad);
+    this.recyclerView = findViewById(R.id.recycler_view);
     GridLayoutManager localGridLayoutManager = new GridLayoutManager(this, 2);
     // The folder is scanned once here. Files saved later show up only when the activity is created
     // again.

@@ -165,11 +165,11 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
             titleView.setTypeface(createFromAsset);
             Button btnCancel = (Button) inflate.findViewById(R.id.button_cancel);
             btnCancel.setTypeface(createFromAsset);
-            TextView textView2 = (TextView) findViewById(R.id.text_from_camera);
-            TextView textView3 = (TextView) findViewById(R.id.from_gallery);
+            TextView cameraText = (TextView) findViewById(R.id.text_from_camera);
+            TextView galleryText = (TextView) findViewById(R.id.from_gallery);
             Typeface createFromAsset2 = Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Light.ttf");
-            textView2.setTypeface(createFromAsset2);
-            textView3.setTypeface(createFromAsset2);
+            cameraText.setTypeface(createFromAsset2);
+            galleryText.setTypeface(createFromAsset2);
             LinearLayout layout_camera = (LinearLayout) findViewById(R.id.layout_from_camera);
             ((LinearLayout) findViewById(R.id.layout_from_gallery)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -311,10 +311,10 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
             button.setTypeface(createFromAsset);
             button2.setTypeface(createFromAsset);
             Typeface createFromAsset2 = Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Light.ttf");
-            AppCompatRadioButton radioButton = (AppCompatRadioButton) inflate.findViewById(R.id.radio_jpeg);
-            AppCompatRadioButton radioButton2 = (AppCompatRadioButton) inflate.findViewById(R.id.radio_png);
-            radioButton.setTypeface(createFromAsset2);
-            radioButton2.setTypeface(createFromAsset2);
+            AppCompatRadioButton jpegButton = (AppCompatRadioButton) inflate.findViewById(R.id.radio_jpeg);
+            AppCompatRadioButton pngButton = (AppCompatRadioButton) inflate.findViewById(R.id.radio_png);
+            jpegButton.setTypeface(createFromAsset2);
+            pngButton.setTypeface(createFromAsset2);
             button.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     SaveFormatDialog.this.dismiss();
@@ -324,9 +324,9 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
                 public void onClick(View view) {
                     // If neither radio button is checked, OK does nothing and the dialog stays
                     // open. The JPEG path dismisses the dialog inside saveAsJpeg.
-                    if (radioButton.isChecked()) {
+                    if (jpegButton.isChecked()) {
                         ColorBlurActivity.this.saveAsJpeg();
-                    } else if (radioButton2.isChecked()) {
+                    } else if (pngButton.isChecked()) {
                         SaveFormatDialog.this.dismiss();
                         ColorBlurActivity.this.saveAsPng();
                     }
@@ -424,10 +424,9 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
 
     private void launchCamera() {
         this.cameraFile = new File(Environment.getExternalStorageDirectory().getPath(), System.currentTimeMillis() + ".jpg");
-        File file = cameraFile;
-        imageUri = Uri.fromFile(file);
+        imageUri = Uri.fromFile(cameraFile);
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        intent.putExtra("output", FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() +".provider", file));
+        intent.putExtra("output", FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() +".provider", cameraFile));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // If no app can handle the capture intent, nothing is started and the click has no effect.
         if (intent.resolveActivity(getApplicationContext().getPackageManager()) != null) {
@@ -593,12 +592,12 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
      * Only RESULT_OK results are handled. A cancelled pick or capture leaves the current
      * image in place.
      */
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == RESULT_OK) {
-            if (i == galleryRequestCode) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == RESULT_OK) {
+            if (requestCode == galleryRequestCode) {
                 onGalleryResult(intent);
-            } else if (i == cameraRequestCode) {
+            } else if (requestCode == cameraRequestCode) {
                 onCameraResult(intent);
             }
         }
@@ -634,15 +633,15 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
                 colorButton.setBackgroundColor(activeColor);
                 grayscaleButton.setBackgroundColor(idleColor);
                 new AmbilWarnaDialog(this, Color.parseColor("#4149b6"), true, new AmbilWarnaDialog.OnAmbilWarnaListener() {
-                    public void onOk(AmbilWarnaDialog ambilWarnaDialog, int i) {
-                        ColorBlurActivity.this.pickedColor = i;
+                    public void onOk(AmbilWarnaDialog ambilWarnaDialog, int color) {
+                        ColorBlurActivity.this.pickedColor = color;
                         // The tint always starts from a fresh grayscale copy of the original, so
                         // picking colors again never compounds earlier tints.
                         ColorBlurActivity.editedBitmap = ColorBlurActivity.this.toGrayscale(originalBitmap);
                         Canvas canvas = new Canvas(editedBitmap);
                         Paint paint = new Paint();
                         // Tint the grayscale copy with the picked color's channels
-                        ColorMatrixColorFilter filter = new ColorMatrixColorFilter(new float[]{(((float) ((i >> 16) & 255)) / 256.0f), 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, (((float) ((i >> 8) & 255)) / 256.0f), 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, (((float) (i & 255)) / 256.0f), 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, (((float) ((i >> 24) & 255)) / 256.0f), 0.0f});
+                        ColorMatrixColorFilter filter = new ColorMatrixColorFilter(new float[]{(((float) ((color >> 16) & 255)) / 256.0f), 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, (((float) ((color >> 8) & 255)) / 256.0f), 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, (((float) (color & 255)) / 256.0f), 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, (((float) ((color >> 24) & 255)) / 256.0f), 0.0f});
                         // The filter is a 4x5 matrix with rows for red, green, blue and alpha.
                         // Only the diagonal is set, so each output channel is the gray input
                         // channel times the picked color's channel divided by 256. A channel of
@@ -655,7 +654,7 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
                         canvasView.redraw();
                         // selectedColor holds the picked color here. The grayscale tool sets -2
                         // and the restore tool sets -1.
-                        canvasView.selectedColor = i;
+                        canvasView.selectedColor = color;
                     }
 
                     public void onCancel(AmbilWarnaDialog ambilWarnaDialog) {
@@ -675,8 +674,7 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
                 restoreButton.setBackgroundColor(idleColor);
                 eraserButton.setBackgroundColor(idleColor);
                 grayscaleButton.setBackgroundColor(activeColor);
-                final Bitmap gray = toGrayscale(originalBitmap);
-                canvasView.sourceBitmap = gray;
+                canvasView.sourceBitmap = toGrayscale(originalBitmap);
                 canvasView.updateSource();
                 canvasView.redraw();
                 canvasView.selectedColor = -2;
@@ -690,8 +688,7 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
                 grayscaleButton.setBackgroundColor(idleColor);
                 eraserButton.setBackgroundColor(idleColor);
                 restoreButton.setBackgroundColor(activeColor);
-                final Bitmap color = originalBitmap;
-                canvasView.sourceBitmap = color;
+                canvasView.sourceBitmap = originalBitmap;
                 canvasView.updateSource();
                 canvasView.redraw();
                 canvasView.selectedColor = -1;
@@ -720,30 +717,29 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
                 return;
             case R.id.button_undo:
                 // Reload the previous canvas snapshot from the temp folder
-                int i = this.canvasView.historyIndex - 1;
-                String str = this.tempFolderPath + "/" + "canvasLog" + i + ".jpg";
-                Log.wtf("Current Image ", str);
+                int previousIndex = this.canvasView.historyIndex - 1;
+                String previousPath = this.tempFolderPath + "/" + "canvasLog" + previousIndex + ".jpg";
+                Log.wtf("Current Image ", previousPath);
                 // If no snapshot exists for the previous index, undo does nothing: the canvas,
                 // historyIndex and historyStack all stay as they are.
-                if (new File(str).exists()) {
+                if (new File(previousPath).exists()) {
                     canvasView.canvasBitmap = null;
                     // The snapshot is decoded as mutable ARGB_8888 because it is handed to
                     // canvas.setBitmap, and a Canvas can only draw into a mutable bitmap.
                     Options options = new Options();
                     options.inPreferredConfig = Config.ARGB_8888;
                     options.inMutable = true;
-                    canvasView.canvasBitmap = BitmapFactory.decodeFile(str, options);
+                    canvasView.canvasBitmap = BitmapFactory.decodeFile(previousPath, options);
                     canvasView.setImageBitmap(canvasView.canvasBitmap);
                     canvasView.canvas.setBitmap(canvasView.canvasBitmap);
-                    String str2 = this.tempFolderPath + "/" + "canvasLog" + this.canvasView.historyIndex + ".jpg";
-                    File file2 = new File(str2);
-                    if (file2.exists()) {
-                        file2.delete();
+                    String currentPath = this.tempFolderPath + "/" + "canvasLog" + this.canvasView.historyIndex + ".jpg";
+                    File currentFile = new File(currentPath);
+                    if (currentFile.exists()) {
+                        currentFile.delete();
                     }
-                    TouchImageView canvasView2 = this.canvasView;
                     // historyIndex drops by one only after the bitmap is swapped in, so the next
                     // undo looks for the snapshot before this one.
-                    canvasView2.historyIndex--;
+                    canvasView.historyIndex--;
                     // Vector.remove(size() - 1) throws ArrayIndexOutOfBoundsException on an empty
                     // stack, so this step relies on historyStack holding an entry whenever a
                     // snapshot file for historyIndex - 1 exists.
@@ -863,7 +859,7 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
         return super.onOptionsItemSelected(menuItem);
     }
 
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Bitmap createBitmap;
         Canvas canvas;
         Paint paint;
@@ -891,7 +887,7 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
                 // The canvas opacity is progress + 1, so with a max of 240 it ranges from 1 to 241
                 // and is never 0. The preview alpha a few lines up uses the raw progress, 0 to
                 // 240.
-                this.canvasView.brushOpacity = i + 1;
+                this.canvasView.brushOpacity = progress + 1;
                 this.canvasView.updateBrush();
                 return;
             case R.id.radius_seek_bar:
@@ -905,7 +901,7 @@ public class ColorBlurActivity extends Activity implements View.OnClickListener,
                 // scale 2.0 a progress of 100 gives 75. So the radius never falls below 50 /
                 // scale.
                 this.brushView.setShapeRadiusRatio(((float) ((radiusSeekBar.getProgress() + 50))) / this.canvasView.scale);
-                Log.i("radious:", new StringBuilder(String.valueOf(radiusSeekBar.getProgress())).toString());
+                Log.i("radious:", String.valueOf(radiusSeekBar.getProgress()));
                 this.brushView.invalidate();
                 this.canvasView.brushRadius = ((float) ((radiusSeekBar.getProgress() + 50))) / this.canvasView.scale;
                 this.canvasView.updateBrush();
